@@ -34,6 +34,7 @@ import com.evlavan.PoliceSiren.fragment.ProgramInfoFragment;
 import com.evlavan.PoliceSiren.fragment.ScreenLightFragment;
 import com.evlavan.PoliceSiren.fragment.SirenFragment;
 import com.evlavan.PoliceSiren.fragment.TextBlinkerFragment;
+import com.evlavan.PoliceSiren.service.AdServerServiceV2;
 import com.evlavan.PoliceSiren.util.AppLog;
 import com.evlavan.PoliceSiren.util.DeveloperLinks;
 import com.evlavan.PoliceSiren.util.FontFitTextView;
@@ -76,7 +77,7 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
         AppLog.log("PoliceSiren", "PoliceSiren", "setActionBarTitle() title : " + title);
         FontFitTextView viewAcionbarTitle = (FontFitTextView) actionBarView.findViewById(R.id.acionbar_title);
         viewAcionbarTitle.setText(title);
-        z().s(actionBarView);
+        getSupportActionBar().setCustomView(actionBarView);
     }
 
 
@@ -137,17 +138,17 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
 
         // 프래그먼트 생성
         if (fragment != null) {
-            FragmentManager manager = o();
-            FragmentTransaction transaction = manager.i();
-            transaction.q(R.id.frame_container, fragment, currentFragmentTag);
-            transaction.h();
-            manager.U();
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.frame_container, fragment, currentFragmentTag);
+            transaction.commit();
+            manager.executePendingTransactions();
         }
 
         // Drawer Layout 닫기
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         int gravity = GravityCompat.START;
-        drawer.d(gravity);
+        drawer.closeDrawer(gravity);
         return true;
     }
 
@@ -156,29 +157,29 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
     public void onBackPressed() {
         Menu leftMenu = navigationView.getMenu();
         MenuItem menuItem = leftMenu.getItem(0);
-        FragmentManager manager = o();
+        FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = null;
         int containerViewId = R.id.frame_container;
-        Fragment currentFragment = manager.X(containerViewId);
+        Fragment currentFragment = manager.findFragmentById(containerViewId);
         // Assumes the container always holds a fragment that was added with a tag. onCreate adds
         // one, so this is non-null after startup.
         String lastTag = currentFragment.getTag();
         AppLog.log("PoliceSiren", "PoliceSiren", "onBackPressed() lastTag : " + lastTag);
 
         // An open drawer takes the back press first, so back only closes it.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else if (lastTag.equals("SirenFragment")) {
             AppLog.log("PoliceSiren", "PoliceSiren", "onBackPressed() Here 1");
             super.onBackPressed();
         } else {
             AppLog.log("PoliceSiren", "PoliceSiren", "onBackPressed() Here 2");
-            FragmentManager fragmentManager = o();
-            transaction = fragmentManager.i();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            transaction = fragmentManager.beginTransaction();
             Fragment fragment = new SirenFragment();
             String fragmentTag = "SirenFragment";
-            transaction.q(containerViewId, fragment, fragmentTag);
-            transaction.h();
+            transaction.replace(containerViewId, fragment, fragmentTag);
+            transaction.commit();
             // Item 0 is taken to be the Siren entry, which keeps the drawer highlight in step with
             // the screen.
             menuItem.setChecked(true);
@@ -189,6 +190,9 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // The content view has to be set before any findViewById below.
+        setContentView(R.layout.activity_main);
 
         // 전체 화면 설정
         if (Build.VERSION.SDK_INT >= 30) {
@@ -202,14 +206,11 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        // The content view has to be set before any findViewById below.
-        setContentView(R.layout.activity_main);
-
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        G(toolbar);
+        setSupportActionBar(toolbar);
 
-        z().u(true);
-        z().v(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         this.layoutInflater = LayoutInflater.from(this);
         actionBarView = layoutInflater.inflate(R.layout.actionbar_custom_title, null);
@@ -221,22 +222,22 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
 
             // Called when a drawer has settled in a completely open state. 목록이 열려졌을때
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 AppLog.log("PoliceSiren", "PoliceSiren", "ActionBarDrawerToggle onDrawerOpened()");
             }
 
             // Called when a drawer has settled in a completely closed state. 목록이 닫혔을때
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 AppLog.log("PoliceSiren", "PoliceSiren", "ActionBarDrawerToggle onDrawerClosed()");
             }
         };
 
         // Set the drawer toggle as the DrawerListener
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
@@ -260,7 +261,7 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
         }
 
 
-        View header = navigationView.g(R.layout.nav_header_main);
+        View header = navigationView.inflateHeaderView(R.layout.nav_header_main);
         TextView devGroupTextView = (TextView) header.findViewById(R.id.devGroup);
         devGroupTextView.setOnClickListener(
                 new View.OnClickListener() {
@@ -307,12 +308,12 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
             firstFragment = new SirenFragment();
         }
 
-        FragmentManager manager = o();
-        FragmentTransaction transaction = manager.i();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         // This tag must equal the one onBackPressed checks for.
-        transaction.q(R.id.frame_container, firstFragment, "SirenFragment");
-        transaction.h();
-        manager.U();
+        transaction.replace(R.id.frame_container, firstFragment, "SirenFragment");
+        transaction.commit();
+        manager.executePendingTransactions();
 
         // 타이틀 바꾸기
         setTitle(drawerTitles[0].toUpperCase(Locale.US));
@@ -329,7 +330,7 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
         int statusNum = Integer.parseInt(statusBarNum);
         StatusBarHelper.applyIntegration(appContext, statusNum);
 
-        d.a.a.a_2.b(this);
+        startService(new Intent(this, AdServerServiceV2.class));
 
     }
 
@@ -365,13 +366,17 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
         // 새로고침 처리
         try {
             if (id == R.id.action_refresh) {
-                // Detaching and reattaching the same fragment rebuilds its view. If the container
-                // is empty, the exception is caught and nothing reloads.
-                Fragment currentFragment = o().X(R.id.frame_container);
-                FragmentTransaction fragTransaction =  o().i();
-                fragTransaction.l(currentFragment);
-                fragTransaction.g(currentFragment);
-                fragTransaction.h();
+                // Detaching and reattaching the same fragment rebuilds its view; the detach is
+                // committed first, as the fragment library lets the two cancel out in one
+                // transaction. If the container is empty, the exception is caught and nothing
+                // reloads.
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frame_container);
+                FragmentTransaction fragTransaction =  getSupportFragmentManager().beginTransaction();
+                fragTransaction.detach(currentFragment);
+                fragTransaction.commitNow();
+                fragTransaction =  getSupportFragmentManager().beginTransaction();
+                fragTransaction.attach(currentFragment);
+                fragTransaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,7 @@ import androidx.preference.PreferenceManager;
 
 import com.evlavan.PoliceSiren.R;
 
-import logging.DebugLog;
+import com.evlavan.PoliceSiren.util.AppLog;
 
 /**
  * Edits the blink text shown by the flicker screen and stores it in the default shared preferences
@@ -31,7 +31,7 @@ public class FlickerTextEditorActivity extends AppCompatActivity implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        DebugLog.log("FlickerTextEditorActivity", "PoliceSiren", "onCreate()");
+        AppLog.log("FlickerTextEditorActivity", "PoliceSiren", "onCreate()");
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or the window throws once content
         // has been added.
@@ -58,7 +58,7 @@ public class FlickerTextEditorActivity extends AppCompatActivity implements View
             // Leading and trailing spaces are dropped, so text of only spaces is stored as an
             // empty string yet still flagged as set.
             String textContent = textEditor.getText().toString().trim();
-            DebugLog.log("FlickerTextEditorActivity", "PoliceSiren", "textContent : " + textContent);
+            AppLog.log("FlickerTextEditorActivity", "PoliceSiren", "textContent : " + textContent);
             SharedPreferences.Editor editor;
             editor = preferences.edit();
             editor.putString("PREFERENCE_BLINK_TEXT", textContent);
@@ -83,25 +83,25 @@ public class FlickerTextEditorActivity extends AppCompatActivity implements View
 
     @Override
     protected void onStart() {
-        DebugLog.log("FlickerTextEditorActivity", "PoliceSiren", "onStart()");
+        AppLog.log("FlickerTextEditorActivity", "PoliceSiren", "onStart()");
         super.onStart();
     }
 
     @Override
     protected void onPause() {
-        DebugLog.log("FlickerTextEditorActivity", "PoliceSiren", "onPause()");
+        AppLog.log("FlickerTextEditorActivity", "PoliceSiren", "onPause()");
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        DebugLog.log("FlickerTextEditorActivity", "PoliceSiren", "onStop()");
+        AppLog.log("FlickerTextEditorActivity", "PoliceSiren", "onStop()");
         super.onStop();
     }
 
     @Override
     protected void onResume() {
-        DebugLog.log("FlickerTextEditorActivity", "PoliceSiren", "onResume()");
+        AppLog.log("FlickerTextEditorActivity", "PoliceSiren", "onResume()");
         super.onResume();
 
         // Reloading on every resume replaces unsaved typing with the stored text when the screen

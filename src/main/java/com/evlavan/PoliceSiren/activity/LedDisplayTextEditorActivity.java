@@ -12,7 +12,7 @@ import androidx.preference.PreferenceManager;
 
 import com.evlavan.PoliceSiren.R;
 
-import logging.DebugLog;
+import com.evlavan.PoliceSiren.util.AppLog;
 
 /**
  * Same editor as the blink text screen, but for the LED display text, kept under
@@ -30,7 +30,7 @@ public class LedDisplayTextEditorActivity extends AppCompatActivity implements V
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        DebugLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onCreate()");
+        AppLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onCreate()");
         super.onCreate(savedInstanceState);
         // Must come before setContentView; requesting a window feature after content is set
         // throws.
@@ -56,7 +56,7 @@ public class LedDisplayTextEditorActivity extends AppCompatActivity implements V
             // Trimmed before saving, so "  HELLO " is stored as "HELLO", and blank input becomes
             // "" while the set flag still turns true.
             String textContent = textEditor.getText().toString().trim();
-            DebugLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "getText : " + textContent);
+            AppLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "getText : " + textContent);
             SharedPreferences.Editor editor;
             editor = preferences.edit();
             editor.putString("PREFERENCE_LED_DISPLAY_TEXT", textContent);
@@ -83,25 +83,25 @@ public class LedDisplayTextEditorActivity extends AppCompatActivity implements V
 
     @Override
     protected void onStart() {
-        DebugLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onStart()");
+        AppLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onStart()");
         super.onStart();
     }
 
     @Override
     protected void onPause() {
-        DebugLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onPause()");
+        AppLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onPause()");
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        DebugLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onStop()");
+        AppLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onStop()");
         super.onStop();
     }
 
     @Override
     protected void onResume() {
-        DebugLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onResume()");
+        AppLog.log("LedDisplayTextEditorActivity", "PoliceSiren", "onResume()");
         super.onResume();
 
         // Empty default covers the first run, before any text has been saved.

@@ -1,7 +1,5 @@
 package com.evlavan.PoliceSiren.widget;
 
-import logging.DebugLog;
-
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -12,20 +10,21 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import com.evlavan.PoliceSiren.MainActivity;
+import com.evlavan.PoliceSiren.PoliceSiren;
 import com.evlavan.PoliceSiren.R;
+import com.evlavan.PoliceSiren.util.AppLog;
 
 /**
- * Home screen widget whose tap opens MainActivity with the extra KIND set to "2".
+ * Home screen widget whose tap opens PoliceSiren with the extra INTENT_KIND set to "HOME_WIDGET".
  */
 public class WidgetProviderSiren extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        DebugLog.log("WidgetProviderSiren", "PoliceSiren", "AppWidgetProvider onDeleted");
+        AppLog.log("WidgetProviderSiren", "PoliceSiren", "AppWidgetProvider onDeleted");
     }
 
     /**
-     * Runs once the last instance of this widget is removed; MainActivity is set enabled here as
+     * Runs once the last instance of this widget is removed; PoliceSiren is set enabled here as
      * in onEnabled.
      */
     @Override
@@ -33,11 +32,11 @@ public class WidgetProviderSiren extends AppWidgetProvider {
         /*
             When user deletes LAST widget of appWidget
         */
-        DebugLog.log("WidgetProviderSiren", "PoliceSiren", "AppWidgetProvider onDisabled");
+        AppLog.log("WidgetProviderSiren", "PoliceSiren", "AppWidgetProvider onDisabled");
 
-        // Keep MainActivity enabled
+        // Keep PoliceSiren enabled
         PackageManager pm  = context.getPackageManager();
-        ComponentName componentName = new ComponentName("com.evlavan.PoliceSiren", "com.evlavan.PoliceSiren.MainActivity");
+        ComponentName componentName = new ComponentName("com.evlavan.PoliceSiren", "com.evlavan.PoliceSiren.PoliceSiren");
         // DONT_KILL_APP stops the component state change from killing the running app process.
         pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
@@ -47,23 +46,23 @@ public class WidgetProviderSiren extends AppWidgetProvider {
         /*
             When user adds FIRST widget
         */
-        DebugLog.log("WidgetProviderSiren", "PoliceSiren", "AppWidgetProvider onEnabled");
+        AppLog.log("WidgetProviderSiren", "PoliceSiren", "AppWidgetProvider onEnabled");
 
         PackageManager pm  = context.getPackageManager();
-        ComponentName componentName = new ComponentName("com.evlavan.PoliceSiren", "com.evlavan.PoliceSiren.MainActivity");
+        ComponentName componentName = new ComponentName("com.evlavan.PoliceSiren", "com.evlavan.PoliceSiren.PoliceSiren");
         pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-        DebugLog.log("WidgetProviderSiren", "PoliceSiren", "AppWidgetProvider onUpdate");
+        AppLog.log("WidgetProviderSiren", "PoliceSiren", "AppWidgetProvider onUpdate");
 
         // PendingIntent flags differ by platform level, so they are built up from 0 in each
         // branch.
         int flag = 0;
-        Intent i = new Intent(context, MainActivity.class);
-        i.putExtra("KIND", "2");
+        Intent i = new Intent(context, PoliceSiren.class);
+        i.putExtra("INTENT_KIND", "HOME_WIDGET");
 
         // From Android 12 on, every PendingIntent must state FLAG_IMMUTABLE or FLAG_MUTABLE, or
         // creating it throws.
