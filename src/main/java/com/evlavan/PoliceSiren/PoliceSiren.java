@@ -191,7 +191,8 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The content view has to be set before any findViewById below.
+        // The content view has to be set before any findViewById below, and before the insets
+        // controller is asked for, as the window has no decor until then.
         setContentView(R.layout.activity_main);
 
         // 전체 화면 설정

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class AdServerServiceV2Test {
     public void storeAnEarlierCheck() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(adServerPort));
-        preferences = PreferenceManager.getDefaultSharedPreferences(Robolectric.buildActivity(PoliceSiren.class).get());
+        preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         preferences.edit().putString("PREFERENCE_AD_KIND", "5").putLong("PREFERENCE_AD_UPDATED_TIME", 42L).commit();
     }
 
