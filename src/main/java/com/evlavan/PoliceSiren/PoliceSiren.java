@@ -311,8 +311,11 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        // This tag must equal the one onBackPressed checks for.
-        transaction.replace(R.id.frame_container, firstFragment, "SirenFragment");
+        // This tag must equal the one onBackPressed checks for. A recreated activity keeps the
+        // screen that the fragment manager restored.
+        if (savedInstanceState == null) {
+            transaction.replace(R.id.frame_container, firstFragment, "SirenFragment");
+        }
         transaction.commit();
         manager.executePendingTransactions();
 

@@ -82,6 +82,17 @@ public class PoliceSirenTest {
     }
 
     @Test
+    public void recreateKeepsTheShownScreen() {
+        ActivityController<PoliceSiren> controller = Robolectric.buildActivity(PoliceSiren.class).setup();
+        controller.get().navigationView.getMenu().performIdentifierAction(R.id.left_main_menu_03, 0);
+        controller.recreate();
+        PoliceSiren activity = controller.get();
+        assertTrue(shown(activity) instanceof LedLightFragment);
+        assertEquals("LED LIGHT", title(activity));
+        assertTrue(activity.navigationView.getMenu().getItem(2).isChecked());
+    }
+
+    @Test
     public void backClosesOpenDrawerFirstThenLeavesFromSiren() {
         PoliceSiren activity = launch();
         activity.drawerLayout.openDrawer(GravityCompat.START, false);

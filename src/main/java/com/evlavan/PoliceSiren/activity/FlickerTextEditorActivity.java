@@ -69,10 +69,10 @@ public class FlickerTextEditorActivity extends AppCompatActivity implements View
             finish();
         }
         else if (id == R.id.clear_button) {
-            // Clearing only resets the flag and the field; the old PREFERENCE_BLINK_TEXT value
-            // stays stored, and onResume puts it back into the editor.
+            // Clear also empties the stored text, so the next resume shows an empty field.
             textEditor.setText("");
             SharedPreferences.Editor editor = preferences.edit();
+            editor.putString("PREFERENCE_BLINK_TEXT", "");
             editor.putBoolean("PREFERENCE_BLINK_TEXT_SET", false);
             editor.apply();
         }

@@ -70,7 +70,7 @@ public class LedDisplayTextEditorActivity extends AppCompatActivity implements V
             textEditor.setText("");
             SharedPreferences.Editor editor;
             editor = preferences.edit();
-            // Unlike the blink editor, clear also empties the stored text, so the next resume
+            // As in the blink editor, clear also empties the stored text, so the next resume
             // shows an empty field.
             editor.putString("PREFERENCE_LED_DISPLAY_TEXT", "");
             editor.putBoolean("PREFERENCE_LED_DISPLAY_TEXT_SET", false);

@@ -72,7 +72,7 @@ public class AdServerServiceV2 extends Service {
             try {
                 this.keepRunning = true;
                 // Each start command spawns a new thread, and onDestroy interrupts only the most
-                // recent one.
+                // recent one. The threads share the fields, so their passes run one at a time.
                 this.worker = new Thread(this.fetchTask);
                 this.worker.start();
             } catch (Exception ignored) {
@@ -81,7 +81,7 @@ public class AdServerServiceV2 extends Service {
     }
 
     private Runnable fetchTask = new Runnable() {
-        public void run() {
+        public synchronized void run() {
             do {
                 long start = System.currentTimeMillis();
                 adKind = prefs.getString("PREFERENCE_AD_KIND", String.valueOf(3));
@@ -107,13 +107,13 @@ public class AdServerServiceV2 extends Service {
                         selectedAdCode = "";
                     }
 
-                    // On "0" and on every other fallback, "3" is set only in the field, and the
-                    // stored preferences keep their earlier values.
+                    // On "0" and on every other fallback, an empty or too long reply included, "3"
+                    // is set only in the field, and the stored preferences keep their earlier values.
                     if (selectedAdCode.equals("0")) {
                         AppLog.info("AdServerServiceV2", "PoliceSiren", "Site not connected!!");
                         selectedAdCode = "3";
 
-                    } else if (selectedAdCode.length() > 2) {
+                    } else if (selectedAdCode.length() > 2 || selectedAdCode.length() == 0) {
                         selectedAdCode = "3";
 
                     } else {
@@ -163,8 +163,8 @@ public class AdServerServiceV2 extends Service {
             ex.printStackTrace();
         } finally {
             try {
-               reader.close();
-               conn.disconnect();
+               if (reader != null) reader.close();
+               if (conn != null) conn.disconnect();
             } catch (IOException ex) {
             ex.printStackTrace();
             }

@@ -111,7 +111,7 @@ public class ScreensTest {
     }
 
     // Edits the screen's text through its Edit button and checks Save, Clear and Close.
-    private void checkEditor(int itemId, Class<? extends AppCompatActivity> editorClass, int textId, String key, String defaultText, String clearedText) {
+    private void checkEditor(int itemId, Class<? extends AppCompatActivity> editorClass, int textId, String key, String defaultText) {
         PoliceSiren activity = open(itemId);
         TextView text = activity.findViewById(textId);
         assertEquals(defaultText, text.getText().toString());
@@ -136,19 +136,19 @@ public class ScreensTest {
         editor = Robolectric.buildActivity(editorClass, editIntent).setup().get();
         editor.findViewById(R.id.clear_button).performClick();
         assertFalse(preferences.getBoolean(key + "_SET", true));
-        assertEquals(clearedText, preferences.getString(key, null));
+        assertEquals("", preferences.getString(key, null));
         controller.pause().resume();
         assertEquals(defaultText, text.getText().toString());
     }
 
     @Test
-    public void blinkTextEditorClearKeepsTheStoredText() {
-        checkEditor(R.id.left_main_menu_02, FlickerTextEditorActivity.class, R.id.blink_text, "PREFERENCE_BLINK_TEXT", "POLICE", "SLOW DOWN");
+    public void blinkTextEditorClearEmptiesTheStoredText() {
+        checkEditor(R.id.left_main_menu_02, FlickerTextEditorActivity.class, R.id.blink_text, "PREFERENCE_BLINK_TEXT", "POLICE");
     }
 
     @Test
     public void ledDisplayEditorClearEmptiesTheStoredText() {
-        checkEditor(R.id.left_main_menu_06, LedDisplayTextEditorActivity.class, R.id.led_text, "PREFERENCE_LED_DISPLAY_TEXT", "POLICE - PLEASE PULL OVER", "");
+        checkEditor(R.id.left_main_menu_06, LedDisplayTextEditorActivity.class, R.id.led_text, "PREFERENCE_LED_DISPLAY_TEXT", "POLICE - PLEASE PULL OVER");
     }
 
     @Test
