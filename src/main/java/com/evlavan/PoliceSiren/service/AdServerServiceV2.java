@@ -163,8 +163,12 @@ public class AdServerServiceV2 extends Service {
             ex.printStackTrace();
         } finally {
             try {
-               if (reader != null) reader.close();
-               if (conn != null) conn.disconnect();
+               if (reader != null) {
+                   reader.close();
+               }
+               if (conn != null) {
+                   conn.disconnect();
+               }
             } catch (IOException ex) {
             ex.printStackTrace();
             }
