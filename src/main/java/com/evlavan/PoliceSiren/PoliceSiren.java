@@ -71,7 +71,7 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
     /*
      * ActionBar title 을 Custom 하기 위해서 쓰는 메소드
      */
-    public void setActionBarTitle2(String title) {
+    public void setActionBarTitle(String title) {
         // The same inflated actionBarView is reused, so each call only swaps the text of its title
         // view.
         AppLog.log("PoliceSiren", "PoliceSiren", "setActionBarTitle() title : " + title);
@@ -84,7 +84,7 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
     public void showTitleAt(int position) {
         // position indexes nav_drawer_items and must be in range. Uppercasing with Locale.US keeps
         // the result the same whatever the device language is.
-        setActionBarTitle2(drawerItems[position].toUpperCase(Locale.US));
+        setActionBarTitle(drawerItems[position].toUpperCase(Locale.US));
     }
 
 
