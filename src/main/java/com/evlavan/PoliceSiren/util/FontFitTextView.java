@@ -27,24 +27,24 @@ public class FontFitTextView extends AppCompatTextView {
      * Shrinks the size one pixel at a time from the size set at construction, so text can also
      * grow back after a shorter string is set.
      */
-    private void fitTextToWidth(String text, int widthMeasureSpec) {
+    private void fitTextToWidth(String text, int viewWidth) {
 
         // getWidth is 0 before the first layout, so text set early is skipped and fitted later in
         // onSizeChanged.
-        if (widthMeasureSpec > 0) {
-            int avaliableWidth;
+        if (viewWidth > 0) {
+            int availableWidth;
             // A copy of the paint is measured so trial sizes never touch the view's own paint
             // until the final size is chosen.
             TextPaint textPaint = new TextPaint();
             textPaint.set(getPaint());
 
-            avaliableWidth = widthMeasureSpec - getPaddingLeft() - getPaddingRight();
+            availableWidth = viewWidth - getPaddingLeft() - getPaddingRight();
             float textSize = originalTextSize;
             textPaint.setTextSize(textSize);  // Start measuring from the original font size
             // If the padding leaves zero or negative width, no positive size fits and the size
             // keeps dropping to zero or below; for example, 48px text measuring 300px in 250px
             // steps down until it fits.
-            while (textPaint.measureText(text) > avaliableWidth) { // Compare the measured text width with the available width (view width minus padding)
+            while (textPaint.measureText(text) > availableWidth) { // Compare the measured text width with the available width (view width minus padding)
                 textSize--;
                 textPaint.setTextSize(textSize);
             }
