@@ -147,8 +147,7 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
 
         // Drawer Layout 닫기
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        int gravity = GravityCompat.START;
-        drawer.closeDrawer(gravity);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -174,11 +173,8 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
             super.onBackPressed();
         } else {
             AppLog.log("PoliceSiren", "PoliceSiren", "onBackPressed() Here 2");
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            transaction = fragmentManager.beginTransaction();
-            Fragment fragment = new SirenFragment();
-            String fragmentTag = "SirenFragment";
-            transaction.replace(containerViewId, fragment, fragmentTag);
+            transaction = manager.beginTransaction();
+            transaction.replace(containerViewId, new SirenFragment(), "SirenFragment");
             transaction.commit();
             // Item 0 is taken to be the Siren entry, which keeps the drawer highlight in step with
             // the screen.
@@ -196,7 +192,7 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
         setContentView(R.layout.activity_main);
 
         // 전체 화면 설정
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
                 insetsController.hide(WindowInsets.Type.statusBars());
@@ -326,9 +322,7 @@ public class PoliceSiren extends AppCompatActivity implements NavigationView.OnN
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        String key = "PREFERENCE_STATUSBAR_INTEGRATION";
-        String defaultValue = "2";
-        String statusBarNum = preferences.getString(key, defaultValue);
+        String statusBarNum = preferences.getString("PREFERENCE_STATUSBAR_INTEGRATION", "2");
         // The preference is stored as a string, with default "2". A non-numeric value throws
         // NumberFormatException here, and nothing catches it.
         int statusNum = Integer.parseInt(statusBarNum);

@@ -26,7 +26,7 @@ public class StatusBarHelper {
         if (statusNum == 2) {
             manager.cancel(NOTIFICATION_ID);
         } else if (statusNum == 1) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             }
