@@ -84,14 +84,13 @@ public class AdServerServiceV2 extends Service {
         public synchronized void run() {
             do {
                 long start = System.currentTimeMillis();
-                adKind = prefs.getString("PREFERENCE_AD_KIND", String.valueOf(3));
+                adKind = prefs.getString("PREFERENCE_AD_KIND", "3");
                 adUpdatedTime = prefs.getLong("PREFERENCE_AD_UPDATED_TIME", 0L);
                 selectedAdCode = adKind;
                 AppLog.info("AdServerServiceV2", "PoliceSiren", "preferenceAdKind : " + adKind);
                 AppLog.info("AdServerServiceV2", "PoliceSiren", "preferenceAdUpdatedTime : " + adUpdatedTime);
                 try {
-                    Locale locale;
-                    locale = getResources().getConfiguration().locale;
+                    Locale locale = getResources().getConfiguration().locale;
                     // This is the locale's country code (for example "US"), sent as the lang
                     // parameter.
                     String usedLanguage = locale.getCountry();
